@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.armany.manphotoeditor.manphotosuit.R;
 
 import elraro.manphotosuit.adapter.PhotoAdapter;
@@ -27,13 +27,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows the files saved under /sdcard/FotoSuit. Tapping one opens a full-screen preview with
+ * Shows the files saved under StoragePaths.fotosuitPath. Tapping one opens a full-screen preview with
  * delete and share.
  */
 public class AlbumsActivity extends BaseActivity {
     GridView gridView;
     PhotoAdapter photoAdapter;
-    d_2 imageLoader2;
+    ImageLoader imageLoader2;
     ArrayList<String> photoPaths = new ArrayList<>();
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -75,7 +75,7 @@ public class AlbumsActivity extends BaseActivity {
      * toast is shown.
      */
     private void loadPhotos() {
-        File file = new File("/sdcard/FotoSuit");
+        File file = new File(StoragePaths.fotosuitPath);
         if (file.exists()) {
             File[] contents = file.listFiles();
             for (File f : contents) {
@@ -99,7 +99,7 @@ public class AlbumsActivity extends BaseActivity {
         dialogImageView.post(new Runnable() {
             @Override
             public void run() {
-                imageLoader2.a("file:///" + path, dialogImageView);
+                imageLoader2.displayImage("file:///" + path, dialogImageView);
             }
         });
         deleteLayout.setOnClickListener(new View.OnClickListener() {

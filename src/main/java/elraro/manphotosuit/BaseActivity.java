@@ -13,7 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.armany.manphotoeditor.manphotosuit.R;
 import com.google.android.gms.ads.MobileAds;
 
@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
 
     private ProgressDialog progressDialog;
     Toast toast;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     FinishReceiver finishReceiver;
 
     /**

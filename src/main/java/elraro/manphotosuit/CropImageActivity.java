@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.armany.manphotoeditor.manphotosuit.R;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import elraro.manphotosuit.util.ImageCache;
 import elraro.manphotosuit.util.StoragePaths;
@@ -82,9 +83,9 @@ public class CropImageActivity extends BaseActivity {
 
         // The path must already be set before this screen starts. The image reaches the crop view
         // only when this callback fires.
-        imageLoader.a("file:///" + ImageCache.cacheFolder, new com.a.a.b.f.c() {
+        imageLoader.loadImage("file:///" + ImageCache.cacheFolder, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 cropImageView.setImageBitmap(loadedImage);
             }
         });

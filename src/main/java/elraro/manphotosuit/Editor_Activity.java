@@ -59,7 +59,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
         fontImage = (ImageView) findViewById(R.id.fontImageview);
 
         // Asset names are listed off the UI thread and added straight into the stickers field.
-        android.support.v4.d.a_2.a(new AsyncTask<Void, Void, Void>() {
+        android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
             }
@@ -201,9 +201,8 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
     @Override
     public void onAssetSelected(String assetPath) {
         Glide.with(getApplicationContext())
-                .a(Uri.parse("file:///android_asset/" + assetPath))
-                .h()
-                .a(fontImage);
+                .load(Uri.parse("file:///android_asset/" + assetPath))
+                .into(fontImage);
         stickerDialog.dismiss();
     }
 

@@ -32,7 +32,7 @@ public class GalleryView extends BaseActivity {
             ImageCache.cacheFolder = photoPaths.get(position).toString();
             // An empty path is the camera tile added at index 0, and tapping it does nothing here.
             if (ImageCache.cacheFolder.length() != 0) {
-                android.support.v4.d.a_2.a(new AsyncTask<Void, Void, Void>() {
+                android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         if (!getIntent().hasExtra("getPhoto")) {

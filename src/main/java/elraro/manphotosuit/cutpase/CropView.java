@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.armany.manphotoeditor.manphotosuit.R;
 import elraro.manphotosuit.util.StoragePaths;
 
-public class CropView extends c {
+public class CropView extends AppCompatActivity {
 
   ImageButton doneButton;
   CropOverlayView cropOverlay;
@@ -161,7 +161,7 @@ public class CropView extends c {
 
       super.onCreate(savedInstanceState);
 
-      f().b();
+      getSupportActionBar().hide();
 
       if (Build.VERSION.SDK_INT < 16) {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -22,7 +22,7 @@ import elraro.manphotosuit.util.StoragePaths;
  * Painting screen over the shared bitmap; the draw and zoom buttons switch the static drawMode
  * flag.
  */
-public class Eraser extends c implements View.OnClickListener {
+public class Eraser extends AppCompatActivity implements View.OnClickListener {
 
   int canvasHeight;
   int brushSize;
@@ -53,7 +53,7 @@ public class Eraser extends c implements View.OnClickListener {
 
       super.onCreate(savedInstanceState);
 
-      f().b();
+      getSupportActionBar().hide();
 
       if (Build.VERSION.SDK_INT < 16) {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);

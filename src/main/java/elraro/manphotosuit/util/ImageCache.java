@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -18,42 +21,42 @@ public class ImageCache {
     /**
      * Returns null only when both setup attempts throw, so callers must handle a null result.
      */
-    public static d_2 initImageLoader(Context context) {
-        d_2 imageLoader = null;
+    public static ImageLoader initImageLoader(Context context) {
+        ImageLoader imageLoader = null;
         try {
             // If this step throws, the catch below repeats the same options and config without it.
-            com.a.a.c.e.a(context, ".fotosuit/Cache");
-            c_2 defaultOptions = new c_2.a_2()
-                    .b(true)
-                    .a(com.a.a.b.a.d.EXACTLY)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(true)
-                    .a();
+            StorageUtils.getOwnCacheDirectory(context, ".fotosuit/Cache");
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true)
+                    .build();
 
-            e_2 config = new e_2.a_2(context)
-                    .a(defaultOptions)
-                    .a(new com.a.a.a.b.a.c())
-                    .a();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                    .defaultDisplayImageOptions(defaultOptions)
+                    .memoryCache(new WeakMemoryCache())
+                    .build();
 
-            imageLoader = d_2.a();
-            imageLoader.a(config);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         } catch (Exception e) {
             // Retry the setup without the cache directory step
             try {
-                c_2 defaultOptions = new c_2.a_2()
-                        .b(true)
-                        .a(com.a.a.b.a.d.EXACTLY)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(true)
-                        .a();
+                DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .imageScaleType(ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .considerExifParams(true)
+                        .build();
 
-                e_2 config = new e_2.a_2(context)
-                        .a(defaultOptions)
-                        .a(new com.a.a.a.b.a.c())
-                        .a();
+                ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                        .defaultDisplayImageOptions(defaultOptions)
+                        .memoryCache(new WeakMemoryCache())
+                        .build();
 
-                imageLoader = d_2.a();
-                imageLoader.a(config);
+                imageLoader = ImageLoader.getInstance();
+                imageLoader.init(config);
             } catch (Exception e1) {
             }
         }
