@@ -106,7 +106,8 @@ public class CropView extends AppCompatActivity {
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     Path path = new Path();
-    // There is no moveTo, so the path starts at 0,0 and joins every point with straight lines.
+    // Starts at the first traced point and joins every point with straight lines.
+    path.moveTo(CropOverlayView.points.get(0).x, CropOverlayView.points.get(0).y);
     for (int i = 0; i < CropOverlayView.points.size(); i++) {
       path.lineTo(CropOverlayView.points.get(i).x, CropOverlayView.points.get(i).y);
     }
