@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.armany.manphotoeditor.manphotosuit.R;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -17,7 +16,6 @@ import elraro.manphotosuit.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,7 @@ public class CropImageActivityTest {
     private static CropImageActivity crop(IntentForResult request, boolean square) throws Exception {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         CropImageView view = (CropImageView) crop.findViewById(R.id.cropImageView);
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) BaseActivityTest.step();
         assertEquals("160x120", size(((BitmapDrawable) view.getDrawable()).getBitmap()));
         (square ? crop.squareLayout : crop.ratio16x9Layout).performClick();
         crop.doneButton.performClick();

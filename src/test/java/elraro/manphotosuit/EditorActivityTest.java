@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -20,7 +19,6 @@ import elraro.manphotosuit.util.ImageCache;
 import elraro.manphotosuit.util.StoragePaths;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,22 +47,17 @@ public class EditorActivityTest {
         return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     private IntentForResult awaitStarted() throws InterruptedException {
-        for (int i = 0; i < 250 && shadowOf(editor).peekNextStartedActivityForResult() == null; i++) idle();
+        for (int i = 0; i < 500 && shadowOf(editor).peekNextStartedActivityForResult() == null; i++) BaseActivityTest.step();
         return shadowOf(editor).getNextStartedActivityForResult();
     }
 
     @Test
     public void showsPhotoAndSuitDialogInNaturalOrderPutsTappedSuitOnPhoto() throws Exception {
         assertSame(photo, shown(editor.backImage));
-        for (int i = 0; i < 250 && editor.stickers.size() < 3; i++) idle();
+        for (int i = 0; i < 500 && editor.stickers.size() < 3; i++) BaseActivityTest.step();
         editor.suitLayout.performClick();
-        idle();
+        BaseActivityTest.step();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -73,7 +66,7 @@ public class EditorActivityTest {
         assertEquals("suits/10.png", editor.stickers.get(2).title);
         grid.getChildAt(2).performClick();
         assertFalse(dialog.isShowing());
-        for (int i = 0; i < 250 && editor.fontImage.getDrawable() == null; i++) idle();
+        for (int i = 0; i < 500 && editor.fontImage.getDrawable() == null; i++) BaseActivityTest.step();
         assertEquals(160, editor.fontImage.getDrawable().getIntrinsicHeight());
     }
 

@@ -1,18 +1,14 @@
 package elraro.manphotosuit;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import adview.PlayStoreResponse;
 import adview.Utils;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +36,8 @@ public class LaunchHome {
     /** Lets the background request finish and its result reach the grid. */
     static GridView awaitApps(Activity home, int count) throws InterruptedException {
         GridView grid = (GridView) home.findViewById(com.armany.manphotoeditor.manphotosuit.R.id.lstplaystorelist);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 500 && grid.getAdapter().getCount() < count; i++) {
+            BaseActivityTest.step();
         }
         return grid;
     }
