@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.armany.manphotoeditor.manphotosuit.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -64,6 +66,7 @@ public class PlayStoreAdapter extends BaseAdapter {
             TextView name = new TextView(context);
             name.setGravity(Gravity.CENTER);
             name.setMaxLines(2);
+            name.setTextColor(ContextCompat.getColor(context, R.color.text_color));
             tile.addView(name);
         }
         final PlayStoreResponse.PlayStore app = items.get(position);
