@@ -44,9 +44,14 @@ public class AlbumsActivity extends BaseActivity {
             if (ImageCache.cacheFolder.length() != 0) {
                 File file = new File(photoPaths.get(position).toString());
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                Bitmap photo = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                // An entry that does not decode as an image, such as a subfolder, opens nothing.
+                if (photo == null) {
+                    return;
+                }
                 // The decoded file is scaled to exactly the grid's width and height, so its aspect
                 // ratio is not kept.
-                StoragePaths.thirdBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), parent.getWidth(), parent.getHeight(), true);
+                StoragePaths.thirdBitmap = Bitmap.createScaledBitmap(photo, parent.getWidth(), parent.getHeight(), true);
                 StoragePaths.tempFile = file;
                 showPhotoDialog(photoPaths.get(position).toString(), position);
             }

@@ -150,21 +150,23 @@ public class BackgroudChange_Activity extends BaseActivity {
 		// the background.
 		fontImageView.setImageBitmap(StoragePaths.thirdBitmap);
 		fontImageView.setOnTouchListener(new DragTouchListener());
-		// Builds the colour and pattern lists off the UI thread. onPostExecute is empty, so the
-		// adapters receive these lists only when colorButton or patternButton is pressed.
+		// Lists the patterns off the UI thread; onPostExecute builds the colours and hands both
+		// lists over on the UI thread. The adapters receive them only when colorButton or
+		// patternButton is pressed.
 		android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+			ArrayList<MarkedName> patterns = new ArrayList<>();
 
 			@SuppressWarnings("deprecation")
 			@Override
 			protected Void doInBackground(Void... params) {
-				initColorList();
-				loadAssetList("backgroud", "backgroud/", patternList);
+				loadAssetList("backgroud", "backgroud/", patterns);
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
-
+				initColorList();
+				patternList.addAll(patterns);
 			}
 
 		}, new Void[0]);
@@ -237,13 +239,18 @@ public class BackgroudChange_Activity extends BaseActivity {
 					protected Void doInBackground(Void... params) {
 
 						try {
-							imageFile = FileUtils.createImageFile();
-							FileOutputStream stream = new FileOutputStream(imageFile);
+							File file = FileUtils.createImageFile();
+							if (file != null) {
+								FileOutputStream stream = new FileOutputStream(file);
 
-							// JPEG at quality 100, written to the file that createImageFile has
-							// just produced.
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-							stream.close();
+								// JPEG at quality 100, written to the file that createImageFile has
+								// just produced. imageFile is set only once the whole image is written.
+								boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+								stream.close();
+								if (written) {
+									imageFile = file;
+								}
+							}
 
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -256,8 +263,8 @@ public class BackgroudChange_Activity extends BaseActivity {
 					@Override
 					protected void onPostExecute(Void aVoid) {
 						super.onPostExecute(aVoid);
-						// imageFile stays null only when createImageFile throws or returns null,
-						// and that null selects the error toast.
+						// imageFile stays null when the file could not be created, opened or
+						// written, and that null selects the error toast.
 						if (imageFile != null) {
 							MediaScannerConnection.scanFile(BackgroudChange_Activity.this.getApplicationContext(), new String[]{imageFile.toString()}, null,
 									new MediaScannerConnection.OnScanCompletedListener() {

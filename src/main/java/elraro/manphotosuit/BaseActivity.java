@@ -134,6 +134,12 @@ public class BaseActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Splits a string into alternating runs of digits and non-digits, e.g. "a12b" into [a, 12, b].
      */

@@ -58,20 +58,23 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
         backImage = (ImageView) findViewById(R.id.backImageview);
         fontImage = (ImageView) findViewById(R.id.fontImageview);
 
-        // Asset names are listed off the UI thread and added straight into the stickers field.
+        // Asset names are listed off the UI thread and added to the stickers field on it.
         android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+            ArrayList<NameHolder> names = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
             }
 
             @Override
             protected Void doInBackground(Void... voids) {
-                loadAssetStickers("suits", "suits/", stickers);
+                loadAssetStickers("suits", "suits/", names);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                stickers.addAll(names);
 
             }
         }, new Void[0]);
@@ -156,7 +159,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
                 new GridLayoutManager(getApplicationContext(), 2));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(stickerAdapter);
-        // The adapter is given the same list that the background loader fills.
+        // The adapter is given the stickers list itself, filled once the loader finishes.
         stickerAdapter.setStickers(name);
 
         stickerDialog.show();

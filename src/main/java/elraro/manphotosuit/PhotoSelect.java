@@ -189,6 +189,7 @@ public class PhotoSelect extends BaseActivity {
             wr.write(reg_id);
 
             wr.flush();
+            wr.close();
 
             // Forces the request to be sent and the status read before the body stream is opened.
             conn.getResponseCode();
@@ -212,7 +213,9 @@ public class PhotoSelect extends BaseActivity {
             response = "";
         } finally {
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
                 if (null != conn) {
                     conn.disconnect();
                 }

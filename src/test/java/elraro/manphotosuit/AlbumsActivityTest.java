@@ -2,6 +2,7 @@ package elraro.manphotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,17 @@ public class AlbumsActivityTest {
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(second, StoragePaths.tempFile);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tapOnEntryThatIsNoImageOpensNothing() throws Exception {
+        File dir = new File(StoragePaths.fotosuitPath);
+        BaseActivity.deleteRecursively(dir);
+        assertTrue(new File(dir, "sub").mkdirs());
+        AlbumsActivity a = Robolectric.buildActivity(AlbumsActivity.class).setup().get();
+        BaseActivityTest.step();
+        a.gridView.performItemClick(a.gridView.getChildAt(0), 0, 0);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroudChangeActivityTest {
@@ -77,5 +78,18 @@ public class BackgroudChangeActivityTest {
         assertEquals(a.frameLayout.getHeight(), saved.getHeight());
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void saveThatCannotMakeTheFileSaysError() throws Exception {
+        StoragePaths.thirdBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        File dir = new File(StoragePaths.fotosuitPath);
+        BaseActivity.deleteRecursively(dir);
+        assertTrue(dir.createNewFile());
+        BackgroudChange_Activity a = Robolectric.buildActivity(BackgroudChange_Activity.class).setup().get();
+        a.saveButton.performClick();
+        for (int i = 0; i < 200 && !a.isFinishing(); i++) BaseActivityTest.step();
+        assertEquals("Error while saving", ShadowToast.getTextOfLatestToast());
+        assertTrue(dir.delete());
     }
 }

@@ -36,10 +36,12 @@ public class BaseActivityTest {
     public void finishBroadcastClosesOpenScreens() {
         Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         Activity albums = Robolectric.buildActivity(AlbumsActivity.class).setup().get();
+        Activity closed = Robolectric.buildActivity(ShareActivity.class).setup().destroy().get();
         LocalBroadcastManager.getInstance(share).sendBroadcast(new Intent("finish_activity"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(share.isFinishing());
         assertTrue(albums.isFinishing());
+        assertFalse(closed.isFinishing());
     }
 
     @Test

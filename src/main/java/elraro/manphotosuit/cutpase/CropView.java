@@ -210,9 +210,9 @@ public class CropView extends AppCompatActivity {
       rotateButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Replaces the shared bitmap with a rotated copy, then rebuilds the overlay at the new
-          // size.
-          bitmap = rotateBitmap(bitmap, rotation + 90);
+          // Replaces the shared bitmap with a rotated copy fitted to the same screen margins as in
+          // onCreate, then rebuilds the overlay at the new size.
+          bitmap = scaleBitmap(rotateBitmap(bitmap, rotation + 90), screenWidth - (int) (15 * scale), screenHeight - (int) (30 * scale));
           imageView.setImageBitmap(null);
           RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
           params.height = bitmap.getHeight();
@@ -274,6 +274,7 @@ public class CropView extends AppCompatActivity {
         // The result goes back through the shared StoragePaths field and is null if capture
         // failed. RESULT_OK tells the caller to read it.
         StoragePaths.thirdBitmap = captureView();
+        progressDialog.dismiss();
         setResult(RESULT_OK);
         finish();
       }

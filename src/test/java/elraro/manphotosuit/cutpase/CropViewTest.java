@@ -73,15 +73,17 @@ public class CropViewTest {
     }
 
     @Test
-    public void rotateSwapsSidesAndResetClearsPath() {
+    public void rotateRefitsToScreenAndResetClearsPath() {
         int w = CropView.bitmap.getWidth();
         int h = CropView.bitmap.getHeight();
         assertTrue(w != h);
         crop.rotateButton.performClick();
-        assertEquals(h, CropView.bitmap.getWidth());
-        assertEquals(w, CropView.bitmap.getHeight());
-        assertEquals(h, crop.cropLayout.getLayoutParams().width);
-        assertEquals(w, crop.cropLayout.getLayoutParams().height);
+        int rw = CropView.bitmap.getWidth();
+        int rh = CropView.bitmap.getHeight();
+        assertTrue(rw <= crop.screenWidth && rh <= crop.screenHeight);
+        assertEquals((float) h / w, (float) rw / rh, 0.01f);
+        assertEquals(rw, crop.cropLayout.getLayoutParams().width);
+        assertEquals(rh, crop.cropLayout.getLayoutParams().height);
         traceSquare();
         assertEquals(4, CropOverlayView.points.size());
         crop.resetButton.performClick();
