@@ -64,7 +64,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Custom ratio x:y: the largest centred frame of that ratio. */
-    public void a(int x, int y) {
+    public void setCustomRatio(int x, int y) {
         setRatio(x, y);
     }
 

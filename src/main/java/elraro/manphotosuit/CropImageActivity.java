@@ -45,13 +45,13 @@ public class CropImageActivity extends BaseActivity {
             else if (view == fitImageLayout)
                 cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
             else if (view == squareLayout) cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
-            else if (view == ratio4x3Layout) cropImageView.a(4, 3);
-            else if (view == ratio3x2Layout) cropImageView.a(3, 2);
-            else if (view == ratio16x9Layout) cropImageView.a(16, 9);
-            else if (view == ratio3x4Layout) cropImageView.a(3, 4);
-            else if (view == ratio2x3Layout) cropImageView.a(2, 3);
-            else if (view == ratio9x16Layout) cropImageView.a(9, 16);
-            else if (view == ratio4x5Layout) cropImageView.a(4, 5);
+            else if (view == ratio4x3Layout) cropImageView.setCustomRatio(4, 3);
+            else if (view == ratio3x2Layout) cropImageView.setCustomRatio(3, 2);
+            else if (view == ratio16x9Layout) cropImageView.setCustomRatio(16, 9);
+            else if (view == ratio3x4Layout) cropImageView.setCustomRatio(3, 4);
+            else if (view == ratio2x3Layout) cropImageView.setCustomRatio(2, 3);
+            else if (view == ratio9x16Layout) cropImageView.setCustomRatio(9, 16);
+            else if (view == ratio4x5Layout) cropImageView.setCustomRatio(4, 5);
         }
     };
 
