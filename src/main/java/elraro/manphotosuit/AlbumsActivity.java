@@ -40,8 +40,8 @@ public class AlbumsActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The tapped path and a bitmap sized to the grid are handed on through static fields,
             // not intent extras.
-            ImageCache.cacheFolder = photoPaths.get(position).toString();
-            if (ImageCache.cacheFolder.length() != 0) {
+            ImageCache.selectedImagePath = photoPaths.get(position).toString();
+            if (ImageCache.selectedImagePath.length() != 0) {
                 File file = new File(photoPaths.get(position).toString());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap photo = BitmapFactory.decodeFile(file.getAbsolutePath(), options);

@@ -14,7 +14,7 @@ import elraro.manphotosuit.util.ImageCache;
 import elraro.manphotosuit.util.StoragePaths;
 
 /**
- * Crops the image whose path is in ImageCache.cacheFolder. Done writes the crop to
+ * Crops the image whose path is in ImageCache.selectedImagePath. Done writes the crop to
  * StoragePaths.thirdBitmap and returns RESULT_OK.
  */
 public class CropImageActivity extends BaseActivity {
@@ -83,7 +83,7 @@ public class CropImageActivity extends BaseActivity {
 
         // The path must already be set before this screen starts. The image reaches the crop view
         // only when this callback fires.
-        imageLoader.loadImage("file:///" + ImageCache.cacheFolder, new SimpleImageLoadingListener() {
+        imageLoader.loadImage("file:///" + ImageCache.selectedImagePath, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 cropImageView.setImageBitmap(loadedImage);

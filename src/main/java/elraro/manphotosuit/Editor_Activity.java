@@ -223,7 +223,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
                     Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
                     // CropImageActivity reads the path from this static field, so it must be set
                     // before that screen starts.
-                    ImageCache.cacheFolder = path;
+                    ImageCache.selectedImagePath = path;
                     startActivityForResult(intent, 15);
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Select Proper Image", Toast.LENGTH_SHORT).show();

@@ -28,10 +28,10 @@ public class GalleryView extends BaseActivity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The path goes on through ImageCache.cacheFolder rather than an intent extra.
-            ImageCache.cacheFolder = photoPaths.get(position).toString();
+            // The path goes on through ImageCache.selectedImagePath rather than an intent extra.
+            ImageCache.selectedImagePath = photoPaths.get(position).toString();
             // An empty path is the camera tile added at index 0, and tapping it does nothing here.
-            if (ImageCache.cacheFolder.length() != 0) {
+            if (ImageCache.selectedImagePath.length() != 0) {
                 android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {

@@ -406,9 +406,9 @@ public class PhotoSelect extends BaseActivity {
                     if (imagefile.exists()) {
                         Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
                         // The chosen path reaches the crop screen through the static
-                        // ImageCache.cacheFolder, not an intent extra, so it has to be set before
-                        // the crop activity starts.
-                        ImageCache.cacheFolder = picturePath;
+                        // ImageCache.selectedImagePath, not an intent extra, so it has to be set
+                        // before the crop activity starts.
+                        ImageCache.selectedImagePath = picturePath;
                         startActivityForResult(intent, 15);
                         showInterstitialAd();
                     } else {
@@ -431,7 +431,7 @@ public class PhotoSelect extends BaseActivity {
 
                     if (photoFile != null && photoFile.exists()) {
                         Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
-                        ImageCache.cacheFolder = photoFile.getAbsolutePath();
+                        ImageCache.selectedImagePath = photoFile.getAbsolutePath();
                         startActivityForResult(intent, 15);
                         showInterstitialAd();
                     }

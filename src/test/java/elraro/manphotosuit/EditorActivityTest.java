@@ -107,7 +107,7 @@ public class EditorActivityTest {
         IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(15, crop.requestCode);
-        assertEquals(picked.getPath(), ImageCache.cacheFolder);
+        assertEquals(picked.getPath(), ImageCache.selectedImagePath);
 
         Bitmap cropped = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         StoragePaths.thirdBitmap = cropped;

@@ -76,7 +76,7 @@ public class GalleryViewTest {
         BaseActivityTest.step();
         assertEquals(3, g.gridView.getChildCount());
         tap(g, 1);
-        assertEquals("/photos/2.jpg", ImageCache.cacheFolder);
+        assertEquals("/photos/2.jpg", ImageCache.selectedImagePath);
         assertEquals(Editor_Activity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -85,7 +85,7 @@ public class GalleryViewTest {
         GalleryView g = open(false, new Intent().putExtra("getPhoto", true));
         assertEquals(Arrays.asList("/photos/2.jpg", "/photos/1.jpg"), g.photoPaths);
         tap(g, 1);
-        assertEquals("/photos/1.jpg", ImageCache.cacheFolder);
+        assertEquals("/photos/1.jpg", ImageCache.selectedImagePath);
         assertNull(shadowOf(g).getNextStartedActivity());
     }
 }

@@ -107,7 +107,7 @@ public class PhotoSelectTest {
     static void assertCropOf(IntentForResult crop, File file) {
         assertEquals(15, crop.requestCode);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(file.getAbsolutePath(), ImageCache.cacheFolder);
+        assertEquals(file.getAbsolutePath(), ImageCache.selectedImagePath);
         assertTrue(file.length() > 0);
     }
 
@@ -124,8 +124,8 @@ public class PhotoSelectTest {
         Uri media = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         writePng(home.getContentResolver().openOutputStream(media), 40, 30);
         IntentForResult crop = pick(home(), media, false);
-        assertTrue(ImageCache.cacheFolder.contains("/media"));
-        assertCropOf(crop, new File(ImageCache.cacheFolder));
+        assertTrue(ImageCache.selectedImagePath.contains("/media"));
+        assertCropOf(crop, new File(ImageCache.selectedImagePath));
 
         assertNull(pick(home(), Uri.fromFile(new File(file + ".none")), false));
         assertEquals("Please Select Proper Image", ShadowToast.getTextOfLatestToast());

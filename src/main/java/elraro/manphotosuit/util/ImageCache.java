@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class ImageCache {
 
-    public static String cacheFolder;
+    public static String selectedImagePath;
 
     /**
      * Returns null only when both setup attempts throw, so callers must handle a null result.
