@@ -39,7 +39,7 @@ public class CropOverlayView extends View {
     }
 
     /** True keeps the inside of the traced path; the overlay offers no way to invert it. */
-    public static boolean isInverted() {
+    public static boolean keepsInside() {
         return true;
     }
 

@@ -98,7 +98,7 @@ public class CropView extends AppCompatActivity {
   }
 
   // Draws the traced path and keeps either the inside or the outside of it
-  public void applyMask(boolean f) {
+  public void applyMask(boolean keepInside) {
     // The output is screen-sized, and the bitmap is drawn at 0,0, so the overlay points are used
     // as bitmap coordinates unchanged.
     Bitmap newBitmap = Bitmap.createBitmap(screenWidth, screenHeight, bitmap.getConfig());
@@ -114,7 +114,7 @@ public class CropView extends AppCompatActivity {
     // The path must be painted before the bitmap. SRC_IN keeps bitmap pixels only inside the
     // painted shape, and SRC_OUT keeps them only outside it.
     canvas.drawPath(path, paint);
-    if (f) {
+    if (keepInside) {
       paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     } else {
       paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -248,8 +248,8 @@ public class CropView extends AppCompatActivity {
             finish();
           }
           else {
-            boolean f = CropOverlayView.isInverted();
-            applyMask(f);
+            boolean keepInside = CropOverlayView.keepsInside();
+            applyMask(keepInside);
             saveImage();
           }
         }

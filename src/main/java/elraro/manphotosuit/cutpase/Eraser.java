@@ -120,8 +120,8 @@ public class Eraser extends AppCompatActivity implements View.OnClickListener {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        resultBitmap = paintView.getBitmap2();
-        // When getBitmap2 gives null, the paint view's drawing cache is copied instead.
+        resultBitmap = paintView.getErasedBitmap();
+        // When getErasedBitmap gives null, the paint view's drawing cache is copied instead.
         if (resultBitmap == null) {
           RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.paintlayout);
           View v = relativeLayout.getChildAt(0);

@@ -82,7 +82,7 @@ public class PaintView extends View {
     }
 
     /** A copy of the erased bitmap, pending strokes included. */
-    public Bitmap getBitmap2() {
+    public Bitmap getErasedBitmap() {
         return work.copy(Bitmap.Config.ARGB_8888, true);
     }
 
