@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class AlbumsActivity extends BaseActivity {
     GridView gridView;
     PhotoAdapter photoAdapter;
-    ImageLoader imageLoader2;
+    ImageLoader dialogImageLoader;
     ArrayList<String> photoPaths = new ArrayList<>();
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -104,7 +104,7 @@ public class AlbumsActivity extends BaseActivity {
         dialogImageView.post(new Runnable() {
             @Override
             public void run() {
-                imageLoader2.displayImage("file:///" + path, dialogImageView);
+                dialogImageLoader.displayImage("file:///" + path, dialogImageView);
             }
         });
         deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class AlbumsActivity extends BaseActivity {
     }
 
     public void initViews() {
-        imageLoader2 = ImageCache.initImageLoader(getApplicationContext());
+        dialogImageLoader = ImageCache.initImageLoader(getApplicationContext());
         gridView = (GridView) findViewById(R.id.gridview);
         photoAdapter = new PhotoAdapter(getApplicationContext());
         gridView.setAdapter(photoAdapter);

@@ -50,7 +50,7 @@ public class BackgroudChange_Activity extends BaseActivity {
 	HorizontalListView backgroundListView, patternListView;
 	View colorListView, backListView;
 	ArrayList<MarkedName> patternList = new ArrayList<>();
-	ImageView backImageView, fontImageView, saveButton;
+	ImageView backImageView, foregroundImageView, saveButton;
 	ArrayList<FlaggedText> colorList;
 	ColorAdapter colorAdapter;
 	BackgroundAdapter backgroundAdapter;
@@ -141,15 +141,15 @@ public class BackgroudChange_Activity extends BaseActivity {
 		colorListView = findViewById(R.id.viewColorList);
 		backListView = findViewById(R.id.viewBackList);
 		backImageView = (ImageView) findViewById(R.id.backImageview);
-		fontImageView = (ImageView) findViewById(R.id.fontImageview);
+		foregroundImageView = (ImageView) findViewById(R.id.fontImageview);
 		saveButton = (ImageView) findViewById(R.id.imagesave);
 		frameLayout = (FrameLayout) findViewById(R.id.framely);
 		stickerLayout = (FrameLayout) findViewById(R.id.lysticker);
 
 		// The foreground comes from the shared StoragePaths.thirdBitmap and can be dragged over
 		// the background.
-		fontImageView.setImageBitmap(StoragePaths.thirdBitmap);
-		fontImageView.setOnTouchListener(new DragTouchListener());
+		foregroundImageView.setImageBitmap(StoragePaths.thirdBitmap);
+		foregroundImageView.setOnTouchListener(new DragTouchListener());
 		// Lists the patterns off the UI thread; onPostExecute builds the colours and hands both
 		// lists over on the UI thread. The adapters receive them only when colorButton or
 		// patternButton is pressed.
@@ -324,7 +324,7 @@ public class BackgroudChange_Activity extends BaseActivity {
 						// bitmap captured at this point.
 						bitmap = captureView(frameLayout);
 						// The captured frame replaces StoragePaths.thirdBitmap, the same shared
-						// slot that initViews reads to fill fontImageView.
+						// slot that initViews reads to fill foregroundImageView.
 						StoragePaths.thirdBitmap = bitmap;
 					}
 				}, new Void[0]);

@@ -43,7 +43,7 @@ import java.util.Arrays;
  */
 public class Editor_Activity extends BaseActivity implements AssetSelectListener {
     LinearLayout rightLayout, galleryLayout, suitLayout;
-    ImageView saveImage, backImage, fontImage;
+    ImageView saveImage, backImage, suitImage;
     FrameLayout canvasLayout;
     Dialog stickerDialog;
     private InterstitialAd interstitialAd;
@@ -56,7 +56,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
         saveImage = (ImageView) findViewById(R.id.imagesave);
         canvasLayout = (FrameLayout) findViewById(R.id.canvasSuit);
         backImage = (ImageView) findViewById(R.id.backImageview);
-        fontImage = (ImageView) findViewById(R.id.fontImageview);
+        suitImage = (ImageView) findViewById(R.id.fontImageview);
 
         // Asset names are listed off the UI thread and added to the stickers field on it.
         android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
@@ -144,23 +144,23 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
      * A new dialog is built on every tap. It is kept in a field so onAssetSelected can dismiss it,
      * and the stickers show in a two-column grid.
      */
-    private void showStickerDialog(ArrayList<NameHolder> name) {
+    private void showStickerDialog(ArrayList<NameHolder> names) {
         stickerDialog = new Dialog(this);
         Window window = stickerDialog.getWindow();
         stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.dialog_sticker);
         window.setBackgroundDrawableResource(R.color.screen_color);
 
-        RecyclerView recycler_view = (RecyclerView) window.findViewById(
+        RecyclerView recyclerView = (RecyclerView) window.findViewById(
                 R.id.recycler_view);
         StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(), this);
 
-        recycler_view.setLayoutManager(
+        recyclerView.setLayoutManager(
                 new GridLayoutManager(getApplicationContext(), 2));
-        recycler_view.setItemAnimator(new DefaultItemAnimator());
-        recycler_view.setAdapter(stickerAdapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(stickerAdapter);
         // The adapter is given the stickers list itself, filled once the loader finishes.
-        stickerAdapter.setStickers(name);
+        stickerAdapter.setStickers(names);
 
         stickerDialog.show();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -205,7 +205,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
     public void onAssetSelected(String assetPath) {
         Glide.with(getApplicationContext())
                 .load(Uri.parse("file:///android_asset/" + assetPath))
-                .into(fontImage);
+                .into(suitImage);
         stickerDialog.dismiss();
     }
 

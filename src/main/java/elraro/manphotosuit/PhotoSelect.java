@@ -89,11 +89,11 @@ public class PhotoSelect extends BaseActivity {
      * reopen the gallery picker.
      */
     private boolean requestGalleryPermission() {
-        int Permission = ContextCompat.checkSelfPermission(PhotoSelect.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(PhotoSelect.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean isGranted = true;
 
         List<String> permissionNeeded = new ArrayList<>();
-        if (Permission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             permissionNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -109,11 +109,11 @@ public class PhotoSelect extends BaseActivity {
      * Request code 1 makes onRequestPermissionsResult open AlbumsActivity once the answer arrives.
      */
     private boolean requestAlbumsPermission() {
-        int Permission = ContextCompat.checkSelfPermission(PhotoSelect.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(PhotoSelect.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean isGranted = true;
 
         List<String> permissionNeeded = new ArrayList<>();
-        if (Permission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             permissionNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -165,7 +165,7 @@ public class PhotoSelect extends BaseActivity {
      * POSTs the body as given with an "apikey" header and returns the response text, each line
      * followed by a newline. Any failure returns an empty string rather than null.
      */
-    public String postRequest(String reg_id) {
+    public String postRequest(String postData) {
 
         BufferedReader reader = null;
         StringBuilder sb;
@@ -186,7 +186,7 @@ public class PhotoSelect extends BaseActivity {
 
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-            wr.write(reg_id);
+            wr.write(postData);
 
             wr.flush();
             wr.close();

@@ -66,8 +66,8 @@ public class EditorActivityTest {
         assertEquals("suits/10.png", editor.stickers.get(2).title);
         grid.getChildAt(2).performClick();
         assertFalse(dialog.isShowing());
-        for (int i = 0; i < 500 && editor.fontImage.getDrawable() == null; i++) BaseActivityTest.step();
-        assertEquals(160, editor.fontImage.getDrawable().getIntrinsicHeight());
+        for (int i = 0; i < 500 && editor.suitImage.getDrawable() == null; i++) BaseActivityTest.step();
+        assertEquals(160, editor.suitImage.getDrawable().getIntrinsicHeight());
     }
 
     @Test
