@@ -40,9 +40,9 @@ public class AlbumsActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The tapped path and a bitmap sized to the grid are handed on through static fields,
             // not intent extras.
-            ImageCache.selectedImagePath = photoPaths.get(position).toString();
+            ImageCache.selectedImagePath = photoPaths.get(position);
             if (ImageCache.selectedImagePath.length() != 0) {
-                File file = new File(photoPaths.get(position).toString());
+                File file = new File(photoPaths.get(position));
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap photo = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // An entry that does not decode as an image, such as a subfolder, opens nothing.
@@ -53,7 +53,7 @@ public class AlbumsActivity extends BaseActivity {
                 // ratio is not kept.
                 StoragePaths.thirdBitmap = Bitmap.createScaledBitmap(photo, parent.getWidth(), parent.getHeight(), true);
                 StoragePaths.tempFile = file;
-                showPhotoDialog(photoPaths.get(position).toString(), position);
+                showPhotoDialog(photoPaths.get(position), position);
             }
         }
     };
@@ -66,7 +66,7 @@ public class AlbumsActivity extends BaseActivity {
         final File file = new File(path);
         if (file.exists()) {
             file.delete();
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Toast.makeText(getApplicationContext(), "Delete Successfully", Toast.LENGTH_LONG).show();
@@ -84,8 +84,7 @@ public class AlbumsActivity extends BaseActivity {
         if (file.exists()) {
             File[] contents = file.listFiles();
             for (File f : contents) {
-                String file_path = f.getPath();
-                photoPaths.add(file_path);
+                photoPaths.add(f.getPath());
             }
             photoAdapter.setPhotos(photoPaths);
         } else showToast("Not photo yet", Toast.LENGTH_LONG);
@@ -134,11 +133,10 @@ public class AlbumsActivity extends BaseActivity {
         // These sizes are applied after show(), so the dialog window fills the full width and
         // height.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        Window windows = dialog.getWindow();
-        params.copyFrom(windows.getAttributes());
+        params.copyFrom(window.getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        windows.setAttributes(params);
+        window.setAttributes(params);
     }
 
     public void initViews() {

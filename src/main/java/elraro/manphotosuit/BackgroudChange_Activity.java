@@ -9,6 +9,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.os.AsyncTaskCompat;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -153,7 +154,7 @@ public class BackgroudChange_Activity extends BaseActivity {
 		// Lists the patterns off the UI thread; onPostExecute builds the colours and hands both
 		// lists over on the UI thread. The adapters receive them only when colorButton or
 		// patternButton is pressed.
-		android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+		AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
 			ArrayList<MarkedName> patterns = new ArrayList<>();
 
 			@SuppressWarnings("deprecation")
@@ -230,7 +231,7 @@ public class BackgroudChange_Activity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>()
+				AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>()
 				{
 					private File imageFile = null;
 					Bitmap bitmap;

@@ -224,7 +224,7 @@ public class BaseActivity extends Activity {
             // Check if any of the following numbers are non-equal!
             for (int j=i+1; j<splits1.size(); ++j) {
                 if (!((String)splits1.get(j)).equals(
-                        (String)splits2.get(j))) {
+                        splits2.get(j))) {
                     return ((String)lhs).compareTo((String)rhs);
                 }
             }

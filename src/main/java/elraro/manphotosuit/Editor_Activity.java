@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.os.AsyncTaskCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
         suitImage = (ImageView) findViewById(R.id.fontImageview);
 
         // Asset names are listed off the UI thread and added to the stickers field on it.
-        android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+        AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             ArrayList<NameHolder> names = new ArrayList<>();
 
             @Override
@@ -86,7 +87,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                 photoPickerIntent.setType("image/*");
                 // Result 101 resolves the picked image to a file path and hands it to
                 // CropImageActivity.
@@ -164,11 +165,10 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
 
         stickerDialog.show();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        Window windows = stickerDialog.getWindow();
-        params.copyFrom(windows.getAttributes());
+        params.copyFrom(window.getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        windows.setAttributes(params);
+        window.setAttributes(params);
     }
 
     private InterstitialAd createInterstitialAd() {

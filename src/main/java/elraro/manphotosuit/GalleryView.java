@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.os.AsyncTaskCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -29,10 +30,10 @@ public class GalleryView extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The path goes on through ImageCache.selectedImagePath rather than an intent extra.
-            ImageCache.selectedImagePath = photoPaths.get(position).toString();
+            ImageCache.selectedImagePath = photoPaths.get(position);
             // An empty path is the camera tile added at index 0, and tapping it does nothing here.
             if (ImageCache.selectedImagePath.length() != 0) {
-                android.support.v4.os.AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+                AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         if (!getIntent().hasExtra("getPhoto")) {
@@ -103,7 +104,7 @@ public class GalleryView extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        java.lang.Runtime.getRuntime().gc();
+        Runtime.getRuntime().gc();
         System.gc();
         super.onDestroy();
     }

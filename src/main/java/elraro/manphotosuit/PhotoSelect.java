@@ -474,7 +474,6 @@ public class PhotoSelect extends BaseActivity {
         playStoreList=new ArrayList<>();
         playStoreAdapter = new PlayStoreAdapter(this);
         appGrid= (GridView) findViewById(R.id.lstplaystorelist);
-        getLayoutInflater();
         appGrid.setAdapter(playStoreAdapter);
         loadPlayStoreApps();
 

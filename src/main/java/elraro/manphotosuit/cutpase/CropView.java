@@ -79,8 +79,8 @@ public class CropView extends AppCompatActivity {
     // gives ratios 0.5 and 0.8, so 0.5 is used and the result is 1000x500. A smaller bitmap is
     // scaled up the same way.
     if (originalHeight != maxHeight || originalWidth != maxWidth) {
-      float widthScale = (float) (maxWidth) / (originalWidth);
-      float heightScale = (float) (maxHeight) / (originalHeight);
+      float widthScale = maxWidth / originalWidth;
+      float heightScale = maxHeight / originalHeight;
 
       float newScale = heightScale;
       if (widthScale < heightScale) {
@@ -93,8 +93,7 @@ public class CropView extends AppCompatActivity {
 
     // The sizes are truncated to whole pixels; a side that truncates to 0 makes createScaledBitmap
     // throw.
-    Bitmap bitmap = Bitmap.createScaledBitmap(bm, (int) finalWidth, (int) finalHeight, true);
-    return bitmap;
+    return Bitmap.createScaledBitmap(bm, (int) finalWidth, (int) finalHeight, true);
   }
 
   // Draws the traced path and keeps either the inside or the outside of it
@@ -168,7 +167,7 @@ public class CropView extends AppCompatActivity {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
       }
       setContentView(R.layout.activity_crop_view);
-      manufacturer = android.os.Build.MANUFACTURER;
+      manufacturer = Build.MANUFACTURER;
       getWindow().addFlags(LayoutParams.FLAG_FULLSCREEN);
       cropLayout = (RelativeLayout) findViewById(R.id.crop_it);
       resetButton = (ImageButton) findViewById(R.id.reset);
@@ -199,7 +198,7 @@ public class CropView extends AppCompatActivity {
       width = (int) (width * scale);
       int height = 30;
       height = (int) (height * scale);
-      bitmap = scaleBitmap(bitmap, screenWidth - (int) width, screenHeight - (int) height);
+      bitmap = scaleBitmap(bitmap, screenWidth - width, screenHeight - height);
       // The crop area is sized to the scaled bitmap so the overlay lines up with bitmap pixels.
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
       params.height = bitmap.getHeight();
