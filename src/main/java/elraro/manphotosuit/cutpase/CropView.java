@@ -163,7 +163,7 @@ public class CropView extends AppCompatActivity {
 
       getSupportActionBar().hide();
 
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
       }
       setContentView(R.layout.activity_crop_view);
