@@ -51,7 +51,7 @@ public class AlbumsActivity extends BaseActivity {
                 }
                 // The decoded file is scaled to exactly the grid's width and height, so its aspect
                 // ratio is not kept.
-                StoragePaths.thirdBitmap = Bitmap.createScaledBitmap(photo, parent.getWidth(), parent.getHeight(), true);
+                StoragePaths.editedBitmap = Bitmap.createScaledBitmap(photo, parent.getWidth(), parent.getHeight(), true);
                 StoragePaths.tempFile = file;
                 showPhotoDialog(photoPaths.get(position), position);
             }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Screen that lays the foreground image from StoragePaths.thirdBitmap over a chosen colour or
+ * Screen that lays the foreground image from StoragePaths.editedBitmap over a chosen colour or
  * pattern background, saves the composed frame as a JPEG and then opens ShareActivity.
  */
 public class BackgroudChange_Activity extends BaseActivity {
@@ -147,9 +147,9 @@ public class BackgroudChange_Activity extends BaseActivity {
 		frameLayout = (FrameLayout) findViewById(R.id.framely);
 		stickerLayout = (FrameLayout) findViewById(R.id.lysticker);
 
-		// The foreground comes from the shared StoragePaths.thirdBitmap and can be dragged over
+		// The foreground comes from the shared StoragePaths.editedBitmap and can be dragged over
 		// the background.
-		foregroundImageView.setImageBitmap(StoragePaths.thirdBitmap);
+		foregroundImageView.setImageBitmap(StoragePaths.editedBitmap);
 		foregroundImageView.setOnTouchListener(new DragTouchListener());
 		// Lists the patterns off the UI thread; onPostExecute builds the colours and hands both
 		// lists over on the UI thread. The adapters receive them only when colorButton or
@@ -324,9 +324,9 @@ public class BackgroudChange_Activity extends BaseActivity {
 						// image shows the frame without them. doInBackground only compresses the
 						// bitmap captured at this point.
 						bitmap = captureView(frameLayout);
-						// The captured frame replaces StoragePaths.thirdBitmap, the same shared
+						// The captured frame replaces StoragePaths.editedBitmap, the same shared
 						// slot that initViews reads to fill foregroundImageView.
-						StoragePaths.thirdBitmap = bitmap;
+						StoragePaths.editedBitmap = bitmap;
 					}
 				}, new Void[0]);
 			}

@@ -15,7 +15,7 @@ import elraro.manphotosuit.util.StoragePaths;
 
 /**
  * Crops the image whose path is in ImageCache.selectedImagePath. Done writes the crop to
- * StoragePaths.thirdBitmap and returns RESULT_OK.
+ * StoragePaths.editedBitmap and returns RESULT_OK.
  */
 public class CropImageActivity extends BaseActivity {
     LinearLayout freeCropLayout, fitImageLayout, squareLayout, ratio4x3Layout,
@@ -29,7 +29,7 @@ public class CropImageActivity extends BaseActivity {
         public void onClick(View view) {
             // Callers read the crop from this static field when they see RESULT_OK. No intent data
             // is returned.
-            StoragePaths.thirdBitmap = cropImageView.getCroppedBitmap();
+            StoragePaths.editedBitmap = cropImageView.getCroppedBitmap();
             setResult(RESULT_OK);
             finish();
         }

@@ -18,7 +18,7 @@ import elraro.manphotosuit.util.StoragePaths;
 
 /**
  * Opens crop (101), eraser (102) or background change (10). The first two refresh the preview from
- * StoragePaths.thirdBitmap; the last ends this screen.
+ * StoragePaths.editedBitmap; the last ends this screen.
  */
 public class EditPhotoSuit_Activity extends BaseActivity {
     LinearLayout editLayout, eraseLayout, backgroundLayout;
@@ -66,7 +66,7 @@ public class EditPhotoSuit_Activity extends BaseActivity {
         backgroundLayout = (LinearLayout) findViewById(R.id.ly3);
         editImage = (ImageView) findViewById(R.id.imgEdit);
         saveImage = (ImageView) findViewById(R.id.imagesave);
-        editImage.setImageBitmap(StoragePaths.thirdBitmap);
+        editImage.setImageBitmap(StoragePaths.editedBitmap);
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,10 +112,10 @@ public class EditPhotoSuit_Activity extends BaseActivity {
         // Any result other than RESULT_OK leaves both the preview and this screen unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                editImage.setImageBitmap(StoragePaths.thirdBitmap);
+                editImage.setImageBitmap(StoragePaths.editedBitmap);
             }
             if (requestCode == 102) {
-                editImage.setImageBitmap(StoragePaths.thirdBitmap);
+                editImage.setImageBitmap(StoragePaths.editedBitmap);
             }
             if (requestCode == 10) {
                 // Passes success up, so Editor_Activity, which started this screen with 10, also

@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 /**
  * Composes a background photo with a suit sticker over it. Saving copies canvasLayout into
- * StoragePaths.thirdBitmap and continues to EditPhotoSuit_Activity.
+ * StoragePaths.editedBitmap and continues to EditPhotoSuit_Activity.
  */
 public class Editor_Activity extends BaseActivity implements AssetSelectListener {
     LinearLayout rightLayout, galleryLayout, suitLayout;
@@ -80,7 +80,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
             }
         }, new Void[0]);
 
-        backImage.setImageBitmap(StoragePaths.thirdBitmap);
+        backImage.setImageBitmap(StoragePaths.editedBitmap);
         // Only the background image gets a drag listener; the sticker view has none.
         backImage.setOnTouchListener(new DragTouchListener());
 
@@ -241,8 +241,8 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
                 finish();
             } else if (requestCode == 15) {
                 // Request 15 is the crop; CropImageActivity left its result in
-                // StoragePaths.thirdBitmap.
-                backImage.setImageBitmap(StoragePaths.thirdBitmap);
+                // StoragePaths.editedBitmap.
+                backImage.setImageBitmap(StoragePaths.editedBitmap);
             }
         }
     }
@@ -274,7 +274,7 @@ public class Editor_Activity extends BaseActivity implements AssetSelectListener
         }
 
         protected Void captureCanvas(Void[] v) {
-            StoragePaths.thirdBitmap = captureView(canvasLayout);
+            StoragePaths.editedBitmap = captureView(canvasLayout);
             return null;
         }
 

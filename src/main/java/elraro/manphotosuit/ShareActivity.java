@@ -115,12 +115,12 @@ public class ShareActivity extends BaseActivity {
         messageLayout.setOnClickListener(shareListener);
         moreLayout.setOnClickListener(shareListener);
 
-        // Posted to run after the first layout pass. It shows the static StoragePaths.thirdBitmap,
+        // Posted to run after the first layout pass. It shows the static StoragePaths.editedBitmap,
         // so that bitmap must be set before this screen opens.
         shareImageView.post(new Runnable() {
             @Override
             public void run() {
-                shareImageView.setImageBitmap(StoragePaths.thirdBitmap);
+                shareImageView.setImageBitmap(StoragePaths.editedBitmap);
             }
         });
 

@@ -43,7 +43,7 @@ public class BackgroudChangeActivityTest {
 
     @Test
     public void colourAndPatternPanelsThenSaveOpensShare() throws Exception {
-        StoragePaths.thirdBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        StoragePaths.editedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         BackgroudChange_Activity a = Robolectric.buildActivity(BackgroudChange_Activity.class).setup().get();
         for (int i = 0; i < 200 && a.patternList.size() < 3; i++) BaseActivityTest.step();
 
@@ -82,7 +82,7 @@ public class BackgroudChangeActivityTest {
 
     @Test
     public void saveThatCannotMakeTheFileSaysError() throws Exception {
-        StoragePaths.thirdBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        StoragePaths.editedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         File dir = new File(StoragePaths.fotosuitPath);
         BaseActivity.deleteRecursively(dir);
         assertTrue(dir.createNewFile());

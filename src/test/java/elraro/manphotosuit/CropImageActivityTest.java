@@ -51,11 +51,11 @@ public class CropImageActivityTest {
         IntentForResult request = PhotoSelectTest.pick(home, Uri.fromFile(file), true);
 
         CropImageActivity crop = crop(request, false);
-        assertEquals("160x90", size(StoragePaths.thirdBitmap));
+        assertEquals("160x90", size(StoragePaths.editedBitmap));
         shadowOf(home).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertEquals(Editor_Activity.class.getName(), PhotoSelectTest.nextStarted(home));
 
         crop(request, true);
-        assertEquals("120x120", size(StoragePaths.thirdBitmap));
+        assertEquals("120x120", size(StoragePaths.editedBitmap));
     }
 }

@@ -27,7 +27,7 @@ public class EditPhotoSuitActivityTest {
 
     @Before
     public void setUp() {
-        StoragePaths.thirdBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        StoragePaths.editedBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         edit = Robolectric.buildActivity(EditPhotoSuit_Activity.class).setup().get();
     }
 
@@ -37,14 +37,14 @@ public class EditPhotoSuitActivityTest {
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         assertEquals(code, started.requestCode);
         Bitmap result = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        StoragePaths.thirdBitmap = result;
+        StoragePaths.editedBitmap = result;
         shadowOf(edit).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertSame(result, EditorActivityTest.shown(edit.editImage));
     }
 
     @Test
     public void editAndEraseOpenTheirScreensAndTheirResultRefreshesPreview() {
-        assertSame(StoragePaths.thirdBitmap, EditorActivityTest.shown(edit.editImage));
+        assertSame(StoragePaths.editedBitmap, EditorActivityTest.shown(edit.editImage));
         opensAndRefreshes(edit.editLayout, CropView.class, 101);
         opensAndRefreshes(edit.eraseLayout, Eraser.class, 102);
     }

@@ -39,7 +39,7 @@ public class EditorActivityTest {
     public void setUp() {
         photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        StoragePaths.thirdBitmap = photo;
+        StoragePaths.editedBitmap = photo;
         editor = Robolectric.buildActivity(Editor_Activity.class).setup().get();
     }
 
@@ -76,15 +76,15 @@ public class EditorActivityTest {
         IntentForResult started = awaitStarted();
         assertEquals(EditPhotoSuit_Activity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10, started.requestCode);
-        assertEquals(editor.canvasLayout.getWidth(), StoragePaths.thirdBitmap.getWidth());
-        assertEquals(editor.canvasLayout.getHeight(), StoragePaths.thirdBitmap.getHeight());
-        assertEquals(Color.RED, StoragePaths.thirdBitmap.getPixel(editor.canvasLayout.getWidth() / 2,
+        assertEquals(editor.canvasLayout.getWidth(), StoragePaths.editedBitmap.getWidth());
+        assertEquals(editor.canvasLayout.getHeight(), StoragePaths.editedBitmap.getHeight());
+        assertEquals(Color.RED, StoragePaths.editedBitmap.getPixel(editor.canvasLayout.getWidth() / 2,
                 editor.canvasLayout.getHeight() / 2));
-        StoragePaths.thirdBitmap = photo;
+        StoragePaths.editedBitmap = photo;
         editor.rightLayout.performClick();
         started = awaitStarted();
         assertEquals(10, started.requestCode);
-        assertNotSame(photo, StoragePaths.thirdBitmap);
+        assertNotSame(photo, StoragePaths.editedBitmap);
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -110,7 +110,7 @@ public class EditorActivityTest {
         assertEquals(picked.getPath(), ImageCache.selectedImagePath);
 
         Bitmap cropped = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-        StoragePaths.thirdBitmap = cropped;
+        StoragePaths.editedBitmap = cropped;
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertSame(cropped, shown(editor.backImage));
     }

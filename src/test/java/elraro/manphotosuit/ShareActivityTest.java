@@ -39,10 +39,10 @@ public class ShareActivityTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         roots.set(null, new HashMap<>());
-        StoragePaths.thirdBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        StoragePaths.editedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         StoragePaths.tempFile = new File(Environment.getExternalStorageDirectory(), "shared.jpg");
         try (FileOutputStream out = new FileOutputStream(StoragePaths.tempFile)) {
-            StoragePaths.thirdBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            StoragePaths.editedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
         BaseActivityTest.step();
@@ -52,7 +52,7 @@ public class ShareActivityTest {
     @Test
     public void showsPhotoPreviewsAndSharesToEachApp() throws Exception {
         ShareActivity a = open();
-        assertSame(StoragePaths.thirdBitmap, ((BitmapDrawable) a.shareImageView.getDrawable()).getBitmap());
+        assertSame(StoragePaths.editedBitmap, ((BitmapDrawable) a.shareImageView.getDrawable()).getBitmap());
 
         a.saveLayout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

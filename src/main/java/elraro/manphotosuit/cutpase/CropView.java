@@ -179,7 +179,7 @@ public class CropView extends AppCompatActivity {
       rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
       // The root stays hidden until Done makes it visible, just before the mask is applied.
       rootLayout.setVisibility(View.INVISIBLE);
-      bitmap = StoragePaths.thirdBitmap;
+      bitmap = StoragePaths.editedBitmap;
       if (manufacturer.equals("samsung")) {
         Toast.makeText(CropView.this, "Check now Rotation Required or not", Toast.LENGTH_SHORT).show();
       }
@@ -272,7 +272,7 @@ public class CropView extends AppCompatActivity {
       public void run() {
         // The result goes back through the shared StoragePaths field and is null if capture
         // failed. RESULT_OK tells the caller to read it.
-        StoragePaths.thirdBitmap = captureView();
+        StoragePaths.editedBitmap = captureView();
         progressDialog.dismiss();
         setResult(RESULT_OK);
         finish();

@@ -72,7 +72,7 @@ public class Eraser extends AppCompatActivity implements View.OnClickListener {
       });
       drawButton.setOnClickListener(this);
       zoomButton.setOnClickListener(this);
-      Bitmap bitmap = StoragePaths.thirdBitmap;
+      Bitmap bitmap = StoragePaths.editedBitmap;
 
       final RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
       getWindow().addFlags(LayoutParams.FLAG_FULLSCREEN);
@@ -129,7 +129,7 @@ public class Eraser extends AppCompatActivity implements View.OnClickListener {
           Bitmap b = v.getDrawingCache(true);
           resultBitmap = Bitmap.createBitmap(b);
         }
-        StoragePaths.thirdBitmap = resultBitmap;
+        StoragePaths.editedBitmap = resultBitmap;
         progressDialog.dismiss();
         setResult(RESULT_OK);
         finish();

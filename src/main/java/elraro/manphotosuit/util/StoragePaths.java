@@ -9,7 +9,7 @@ public class StoragePaths {
 
     public static Bitmap firstBitmap = null;
     public static Bitmap secondBitmap = null;
-    public static Bitmap thirdBitmap = null;
+    public static Bitmap editedBitmap = null;
     public static Bitmap fourthBitmap = null;
 
     public static File tempFile;

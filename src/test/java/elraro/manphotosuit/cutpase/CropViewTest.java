@@ -30,7 +30,7 @@ public class CropViewTest {
     public void setUp() {
         photo = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(BLUE);
-        StoragePaths.thirdBitmap = photo;
+        StoragePaths.editedBitmap = photo;
         crop = Robolectric.buildActivity(CropView.class).setup().get();
     }
 
@@ -55,7 +55,7 @@ public class CropViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Bitmap cut = StoragePaths.thirdBitmap;
+        Bitmap cut = StoragePaths.editedBitmap;
         assertEquals(BLUE, cut.getPixel(100, 100));
         assertEquals(BLUE, cut.getPixel(60, 140));
         assertEquals(Color.TRANSPARENT, cut.getPixel(100, 200));
@@ -69,7 +69,7 @@ public class CropViewTest {
         crop.doneButton.performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
-        assertSame(photo, StoragePaths.thirdBitmap);
+        assertSame(photo, StoragePaths.editedBitmap);
     }
 
     @Test

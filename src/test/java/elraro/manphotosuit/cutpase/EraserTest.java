@@ -35,7 +35,7 @@ public class EraserTest {
     public void setUp() {
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(BLUE);
-        StoragePaths.thirdBitmap = photo;
+        StoragePaths.editedBitmap = photo;
         eraser = Robolectric.buildActivity(Eraser.class).setup().get();
         paint = ((ViewGroup) eraser.findViewById(R.id.paintlayout)).getChildAt(0);
         eraser.findViewById(R.id.draw).performClick();
@@ -54,7 +54,7 @@ public class EraserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(eraser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
-        return StoragePaths.thirdBitmap;
+        return StoragePaths.editedBitmap;
     }
 
     @Test
