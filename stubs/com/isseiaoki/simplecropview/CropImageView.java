@@ -57,18 +57,14 @@ public class CropImageView extends ImageView {
     /** FREE and FIT_IMAGE frame the whole image, SQUARE the largest centred square. */
     public void setCropMode(CropMode mode) {
         if (mode == CropMode.SQUARE) {
-            setRatio(1, 1);
+            setCustomRatio(1, 1);
         } else {
-            setRatio(0, 0);
+            setCustomRatio(0, 0);
         }
     }
 
-    /** Custom ratio x:y: the largest centred frame of that ratio. */
+    /** Custom ratio x:y: the largest centred frame of that ratio; 0:0 frames the whole image. */
     public void setCustomRatio(int x, int y) {
-        setRatio(x, y);
-    }
-
-    private void setRatio(int x, int y) {
         ratioX = x;
         ratioY = y;
         resetFrame();
